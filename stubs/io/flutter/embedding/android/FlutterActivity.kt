@@ -1,0 +1,22 @@
+/* Stand-in for Flutter's FlutterActivity: on create it makes an engine and hands it to configureFlutterEngine. */
+package io.flutter.embedding.android
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+
+import io.flutter.embedding.engine.FlutterEngine
+
+open class FlutterActivity : Activity() {
+    lateinit var flutterEngine: FlutterEngine
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        flutterEngine = FlutterEngine(this)
+        configureFlutterEngine(flutterEngine)
+    }
+
+    open fun configureFlutterEngine(flutterEngine: FlutterEngine) {}
+
+    fun getContext(): Context = this
+}
