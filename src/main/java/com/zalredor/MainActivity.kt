@@ -135,8 +135,13 @@ class MainActivity: FlutterActivity() {
         val pendingResultTask = auth.getPendingAuthResult()
         if (pendingResultTask != null) {
             pendingResultTask
-                    .addOnSuccessListener ({
+                    .addOnSuccessListener ({ authResult ->
                         // User is signed in.
+                        val user = authResult.user!!
+                        val name = if (user.displayName != null && user.displayName != "null") user.displayName.toString() else ""
+                        val email = if (user.email != null && user.email.toString() != "null") user.email.toString() else ""
+                        message = "$name@data@${user.uid}@data@$email"
+                        reply.reply(message)
                     })
                     .addOnFailureListener({ e ->
                         // Handle failure.

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebView
 
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 
@@ -88,6 +90,9 @@ class MainActivityTest {
         assertEquals("@data@u1@data@a@b.c", send("apple.com.signin"))
         FirebaseAuth.account = null
         assertEquals("Sorry, login failed. please try again later!", send("apple.com.signin"))
+        FirebaseAuth.pending = Tasks.forResult(AuthResult(FirebaseUser("Bo", "u2", null)))
+        assertEquals("Bo@data@u2@data@", send("apple.com.signin"))
+        FirebaseAuth.pending = null
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Firebase Auth, a sign-in service: no pending result; sign-in returns the account
- * handed to it beforehand (as the Apple account the provider would return), and fails with none.
+ * Stand-in for Firebase Auth, a sign-in service: the pending result is the one handed to it, if any;
+ * sign-in returns the account handed to it beforehand (as the Apple account the provider would
+ * return), and fails with none.
  */
 package com.google.firebase.auth
 
@@ -24,13 +25,14 @@ class OAuthProvider(val providerId: String) {
 }
 
 class FirebaseAuth {
-    fun getPendingAuthResult(): Task<AuthResult>? = null
+    fun getPendingAuthResult(): Task<AuthResult>? = pending
 
     fun startActivityForSignInWithProvider(activity: Activity, provider: OAuthProvider): Task<AuthResult> =
         account?.let { Tasks.forResult(AuthResult(it)) } ?: Tasks.forException(Exception("no account"))
 
     companion object {
         var account: FirebaseUser? = null
+        var pending: Task<AuthResult>? = null
         private val instance = FirebaseAuth()
 
         fun getInstance() = instance
