@@ -40,6 +40,7 @@ class FlutterWebView(context: Context?, messenger: BinaryMessenger, id: Int) : P
     }
 
     override fun dispose() {
+        methodChannel.setMethodCallHandler(null)
         webView.destroy()
     }
 

@@ -5,9 +5,9 @@
 package io.flutter.plugin.common
 
 class BinaryMessenger {
-    private val handlers = HashMap<String, (Any?, (Any?) -> Unit) -> Unit>()
+    private val handlers = HashMap<String, ((Any?, (Any?) -> Unit) -> Unit)?>()
 
-    fun setMessageHandler(channel: String, handler: (Any?, (Any?) -> Unit) -> Unit) {
+    fun setMessageHandler(channel: String, handler: ((Any?, (Any?) -> Unit) -> Unit)?) {
         handlers[channel] = handler
     }
 
@@ -47,12 +47,12 @@ class MethodChannel(val messenger: BinaryMessenger, val name: String) {
     }
     fun interface MethodCallHandler { fun onMethodCall(call: MethodCall, result: Result) }
 
-    fun setMethodCallHandler(handler: MethodCallHandler) = messenger.setMessageHandler(name) { call, reply ->
+    fun setMethodCallHandler(handler: MethodCallHandler?) = messenger.setMessageHandler(name, if (handler == null) null else { call, reply ->
         handler.onMethodCall(call as MethodCall, object : Result {
             override fun success(result: Any?) = reply(listOf(result))
             override fun notImplemented() = reply(null)
         })
-    }
+    })
 
     fun invokeMethod(method: String, arguments: Any?, callback: Result) = messenger.send(name, MethodCall(method, arguments)) {
         if (it == null) callback.notImplemented() else callback.success((it as List<*>)[0])
