@@ -11,7 +11,7 @@ import io.flutter.plugin.platform.PlatformViewFactory
  * WebViewFactory to create Flutter Web View
  */
 class WebViewFactory(private val messenger: BinaryMessenger) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
-    override fun create(context: Context?, id: Int, o: Any?): PlatformView {
+    override fun create(context: Context?, id: Int, args: Any?): PlatformView {
         return FlutterWebView(context, messenger, id)
     }
 }
