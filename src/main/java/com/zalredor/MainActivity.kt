@@ -42,18 +42,18 @@ class MainActivity: FlutterActivity() {
         if (message.contains("https://zalredor.com")) {
             try {
                 val _data = message.split("@data@")
-                if(_data[0].toString() == "https://zalredor.com/buzz/"){
+                if(_data[0] == "https://zalredor.com/buzz/"){
                     val i = Intent(this, BuzzScreen::class.java)
-                    i.putExtra("link", _data[0].toString())
+                    i.putExtra("link", _data[0])
                     startActivity(i)
                 }
                 else{
                     println("Android Message: $message\n")
                     val i = Intent(this,GamePlayActivity::class.java)
-                    i.putExtra("link",_data[0].toString())
+                    i.putExtra("link",_data[0])
                     i.putExtra("cookie",_data[1])
                     i.putExtra("gameType",_data[2])
-                    if (_data[3].toString() == "true") {
+                    if (_data[3] == "true") {
                         i.putExtra("isPresenter",true)
                     } else {
                         i.putExtra("isPresenter",false)
@@ -156,10 +156,10 @@ class MainActivity: FlutterActivity() {
                         val user = authResult.user
                         var name =  ""
                         var email =  ""
-                        if(user!!.displayName != null && user!!.displayName != "null"){ name = user!!.displayName.toString() }
-                        if(user!!.email != null && user!!.email.toString() != "null"){ email = user!!.email.toString() }
+                        if(user!!.displayName != null && user.displayName != "null"){ name = user.displayName.toString() }
+                        if(user.email != null && user.email.toString() != "null"){ email = user.email.toString() }
 
-                        message = "$name@data@${user!!.uid}@data@$email"
+                        message = "$name@data@${user.uid}@data@$email"
                         reply.reply(message)
                     })
                     .addOnFailureListener({ e ->
